@@ -1,0 +1,22 @@
+package com.telviza.app_real.activity
+
+import android.app.Activity
+import android.view.LayoutInflater
+import databinding.ProcessActivityBinding
+
+internal class ProcessBindingInflater(
+    private val activity: Activity,
+) : () -> ProcessActivityBinding {
+    /**
+     * This runs once, through lazy. It calls the static "zUBK" by reflection with a null receiver
+     * and throws if that method is absent. It then sets the content view as a side effect.
+     */
+    override fun invoke(): ProcessActivityBinding {
+        val inflater: LayoutInflater = activity.layoutInflater
+        val binding: ProcessActivityBinding = ProcessActivityBinding::class.java
+            .getMethod("zUBK", LayoutInflater::class.java)
+            .invoke(null, inflater) as ProcessActivityBinding
+        activity.setContentView(binding.root)
+        return binding
+    }
+}

@@ -1,0 +1,23 @@
+package com.telviza.app_real.activity
+
+import android.app.Activity
+import android.view.LayoutInflater
+import databinding.SingleTempleActivityBinding
+
+internal class SingleTempleBindingInflater(
+    private val activity: Activity,
+) : () -> SingleTempleActivityBinding {
+    /**
+     * This runs once, through lazy. It calls the static "zUBK" by reflection and throws if that
+     * method is missing. Setting the content view here ties the layout to the first binding
+     * access.
+     */
+    override fun invoke(): SingleTempleActivityBinding {
+        val inflater: LayoutInflater = activity.layoutInflater
+        val binding: SingleTempleActivityBinding = SingleTempleActivityBinding::class.java
+            .getMethod("zUBK", LayoutInflater::class.java)
+            .invoke(null, inflater) as SingleTempleActivityBinding
+        activity.setContentView(binding.root)
+        return binding
+    }
+}
