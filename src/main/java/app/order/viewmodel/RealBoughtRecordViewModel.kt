@@ -9,7 +9,7 @@ import com.telviza.common.model.UserInfoModel
 import common.ui.base.BaseViewModel
 import network.RetrofitClient
 import util.JsonBody
-import util.KeyValueStore
+import utils.KeyValueStore
 
 class RealBoughtRecordViewModel : BaseViewModel() {
     val orders = MutableLiveData<BaseResponse<List<BoughtOrderModel>>>()
@@ -18,7 +18,7 @@ class RealBoughtRecordViewModel : BaseViewModel() {
         // No loading flag is raised. Any exception, including one from reading the stored user, is
         // caught by launch and posted to error with show set.
         launch({
-            val userInfo = KeyValueStore.getInstance().get("user_info", UserInfoModel::class.java)
+            val userInfo = KeyValueStore.get().get("user_info", UserInfoModel::class.java)
             // The body is a one-field JSON object, e.g. {"userId": <id>}.
             val params = GsonUtils.toJson(hashMapOf("userId" to userInfo.userId))
             val body = JsonBody.create(params)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import util.Logger
+import utils.Logger
 import widget.LoadingDialog
 
 /**

@@ -8,7 +8,7 @@ import com.telviza.common.api.error.ErrorUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import util.Logger
+import utils.Logger
 
 /**
  * ViewModel 基类，统一处理加载状态和异常。

@@ -1,0 +1,3 @@
+package com.telviza.common.model
+
+data class UserInfoModel(val userId: String?)

@@ -1,0 +1,3 @@
+package image
+
+class ImageException(message: String, cause: Throwable? = null) : Exception(message, cause)

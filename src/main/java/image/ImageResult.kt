@@ -1,0 +1,5 @@
+package image
+
+import android.graphics.Bitmap
+
+class ImageResult(val bitmap: Bitmap, val fromCache: Boolean)

@@ -1,0 +1,7 @@
+package loader
+
+import image.ImageRequest
+
+interface ImageLoader {
+    fun load(request: ImageRequest)
+}

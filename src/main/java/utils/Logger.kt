@@ -1,0 +1,9 @@
+package utils
+
+import android.util.Log
+
+object Logger {
+    fun log(message: String?) {
+        Log.d("Logger", message.toString())
+    }
+}

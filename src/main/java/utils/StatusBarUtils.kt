@@ -1,0 +1,18 @@
+package utils
+
+import android.app.Activity
+import android.view.View
+
+object StatusBarUtils {
+    /**
+     * Light mode draws dark status bar icons, for a light background.
+     */
+    fun setLightMode(activity: Activity, light: Boolean) {
+        val decor = activity.window.decorView
+        decor.systemUiVisibility = if (light) {
+            decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+}
