@@ -2,4 +2,4 @@ package image
 
 import android.graphics.Bitmap
 
-class ImageResult(val bitmap: Bitmap, val fromCache: Boolean)
+class ImageResult(val bitmap: Bitmap)

@@ -28,14 +28,14 @@ class HttpImageLoader : ImageLoader {
         request.listeners.forEach { it.onStart(request) }
         val cached = if (request.cacheable) cache.get(request.url) else null
         if (cached != null) {
-            deliver(request, cached, true)
+            deliver(request, cached)
             return
         }
         executor.execute {
             try {
                 val bitmap = fetch(request.url)
                 if (request.cacheable) cache.put(request.url, bitmap)
-                mainHandler.post { deliver(request, bitmap, false) }
+                mainHandler.post { deliver(request, bitmap) }
             } catch (e: Exception) {
                 val exception = e as? ImageException ?: ImageException("Cannot load ${request.url}", e)
                 mainHandler.post { request.listeners.forEach { it.onFailure(request, exception) } }
@@ -56,8 +56,8 @@ class HttpImageLoader : ImageLoader {
         }
     }
 
-    private fun deliver(request: ImageRequest, bitmap: Bitmap, fromCache: Boolean) {
+    private fun deliver(request: ImageRequest, bitmap: Bitmap) {
         request.target?.setImageBitmap(bitmap)
-        request.listeners.forEach { it.onSuccess(request, ImageResult(bitmap, fromCache)) }
+        request.listeners.forEach { it.onSuccess(request, ImageResult(bitmap)) }
     }
 }

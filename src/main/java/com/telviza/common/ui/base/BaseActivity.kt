@@ -27,7 +27,7 @@ abstract class BaseActivity : FragmentActivity() {
                 loadingDialog = it
                 it.setCancelable(false)
             }
-            if (!dialog.isShowing && !isFinishing) dialog.show()
+            if (!dialog.isShowing) dialog.show()
         }
     }
 
