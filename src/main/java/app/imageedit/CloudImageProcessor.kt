@@ -30,7 +30,7 @@ object CloudImageProcessor {
 
     private fun deliver(json: String, onSuccess: (String) -> Unit, onFail: (String) -> Unit) {
         val model = GsonUtils.fromJson(json, BaiDuPhotoRepairModel::class.java)
-        if (model.image.isNullOrEmpty()) onFail(model.error_msg ?: "生成失败") else onSuccess(model.image!!)
+        if (model.image.isNullOrEmpty()) onFail(model.error_msg ?: "生成失败") else onSuccess(model.image)
     }
 
     fun enhanceColor(filePath: String, onSuccess: (String) -> Unit, onFail: (String) -> Unit) =
