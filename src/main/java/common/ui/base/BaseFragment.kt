@@ -53,6 +53,7 @@ abstract class BaseFragment(@LayoutRes private val layoutRes: Int) : Fragment(la
     override fun onDestroyView() {
         super.onDestroyView()
         _rootView = null
+        dismissDialog()
     }
 
     /**

@@ -92,7 +92,6 @@ class RealSingleTempleActivity : BaseActivity() {
         requestBuilder.addListener(object : ImageRequest.ImageRequestListener {
 
             override fun onStart(request: ImageRequest) {
-                hideLoading()
             }
 
             override fun onSuccess(request: ImageRequest, result: ImageResult) {

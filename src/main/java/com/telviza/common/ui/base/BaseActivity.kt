@@ -17,6 +17,11 @@ abstract class BaseActivity : FragmentActivity() {
         setupContent()
     }
 
+    override fun onDestroy() {
+        hideLoading()
+        super.onDestroy()
+    }
+
     abstract fun initView()
 
     abstract fun setupContent()
