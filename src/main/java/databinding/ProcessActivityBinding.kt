@@ -17,7 +17,7 @@ class ProcessActivityBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun zUBK(inflater: LayoutInflater) =
+        fun inflate(inflater: LayoutInflater) =
             ProcessActivityBinding(inflater.inflate(R.layout.process_activity, null, false))
     }
 }

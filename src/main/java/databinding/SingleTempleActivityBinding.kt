@@ -15,7 +15,7 @@ class SingleTempleActivityBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun zUBK(inflater: LayoutInflater) =
+        fun inflate(inflater: LayoutInflater) =
             SingleTempleActivityBinding(inflater.inflate(R.layout.single_temple_activity, null, false))
     }
 }

@@ -8,13 +8,13 @@ internal class ProcessBindingInflater(
     private val activity: Activity,
 ) : () -> ProcessActivityBinding {
     /**
-     * This runs once, through lazy. It calls the static "zUBK" by reflection with a null receiver
+     * This runs once, through lazy. It calls the static "inflate" by reflection with a null receiver
      * and throws if that method is absent. It then sets the content view as a side effect.
      */
     override fun invoke(): ProcessActivityBinding {
         val inflater: LayoutInflater = activity.layoutInflater
         val binding: ProcessActivityBinding = ProcessActivityBinding::class.java
-            .getMethod("zUBK", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, inflater) as ProcessActivityBinding
         activity.setContentView(binding.root)
         return binding

@@ -8,14 +8,14 @@ internal class SingleTempleBindingInflater(
     private val activity: Activity,
 ) : () -> SingleTempleActivityBinding {
     /**
-     * This runs once, through lazy. It calls the static "zUBK" by reflection and throws if that
+     * This runs once, through lazy. It calls the static "inflate" by reflection and throws if that
      * method is missing. Setting the content view here ties the layout to the first binding
      * access.
      */
     override fun invoke(): SingleTempleActivityBinding {
         val inflater: LayoutInflater = activity.layoutInflater
         val binding: SingleTempleActivityBinding = SingleTempleActivityBinding::class.java
-            .getMethod("zUBK", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, inflater) as SingleTempleActivityBinding
         activity.setContentView(binding.root)
         return binding
