@@ -12,10 +12,9 @@ internal class ProcessBindingInflater(
      * and throws if that method is absent. It then sets the content view as a side effect.
      */
     override fun invoke(): ProcessActivityBinding {
-        val inflater: LayoutInflater = activity.layoutInflater
         val binding: ProcessActivityBinding = ProcessActivityBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, inflater) as ProcessActivityBinding
+            .invoke(null, activity.layoutInflater) as ProcessActivityBinding
         activity.setContentView(binding.root)
         return binding
     }

@@ -163,7 +163,7 @@ class RealProcessActivity : BaseActivity() {
                 .setGMAdSlotGDTOption(gdtOptionBuilder.build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
-                .setImageAdSize(DisplayUtils.screenWidth(applicationContext).toInt(), 340)
+                .setImageAdSize(DisplayUtils.screenWidth(applicationContext), 340)
                 .setAdCount(3)
                 .setBidNotify(true)
                 .build()

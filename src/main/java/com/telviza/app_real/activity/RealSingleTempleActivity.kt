@@ -82,10 +82,9 @@ class RealSingleTempleActivity : BaseActivity() {
         imageUrl = TemplateImageProvider.getThumbnails()[position]
 
         val imageView: PhotoView = binding.imageView
-        val url = imageUrl
         val imageLoader: ImageLoader = ImageLoaderProvider.get(this)
         val requestBuilder = ImageRequest.ImageRequestBuilder(imageView.context)
-            .url(url)
+            .url(imageUrl)
             .target(imageView)
         requestBuilder.setCacheable(true)
         requestBuilder.placeholder(R.mipmap.mine_logo)

@@ -13,10 +13,9 @@ internal class SingleTempleBindingInflater(
      * access.
      */
     override fun invoke(): SingleTempleActivityBinding {
-        val inflater: LayoutInflater = activity.layoutInflater
         val binding: SingleTempleActivityBinding = SingleTempleActivityBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, inflater) as SingleTempleActivityBinding
+            .invoke(null, activity.layoutInflater) as SingleTempleActivityBinding
         activity.setContentView(binding.root)
         return binding
     }
